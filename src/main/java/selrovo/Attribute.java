@@ -30,7 +30,7 @@ public class Attribute
     }
 
     public Attribute(Channel constantPool, String attributename, byte[] info) {
-        this(constantPool, constantPool.indexOf(attributename), info);
+        this(constantPool, constantPool.utf8Index(attributename), info);
     }
 
     protected Attribute(Channel constantPool, int nameIndex, DataInputStream in) throws IOException {
@@ -70,7 +70,7 @@ public class Attribute
 
     static Attribute readAttribute(Channel constantPool, DataInputStream in) throws IOException {
         int attribnameIndex = in.readUnsignedShort();
-        String attributename = constantPool.getString(attribnameIndex);
+        String attributename = constantPool.getUtf8(attribnameIndex);
         char first = attributename.charAt(0);
 
         // The first character narrows down which known names need to be compared
@@ -169,7 +169,7 @@ public class Attribute
     }
 
     public String getName() {
-        return this.constantPool.getString(this.nameIndex);
+        return this.constantPool.getUtf8(this.nameIndex);
     }
 
     public Channel getConstantPool() {
@@ -371,7 +371,7 @@ public class Attribute
         int secretKey = 6;
         boolean secondPart = false;
 
-        while (true) {
+        while (packedLength > 0) {
             ++pos;
             char[] splitCharArray = packed.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;
@@ -438,6 +438,9 @@ public class Attribute
     // Decodes the string in the given slot once and caches it
     private static String decryptString(int XorVar, int XVar) {
         int ce = (XorVar ^ 0xffffce5e) & 0xffff;
+        if (encryptedStrings[ce] == null) {
+            return "";
+        }
         if (decryptedStrings[ce] == null) {
             char[] decryptedStringChars = encryptedStrings[ce].toCharArray();
             int ynum = decryptedStringChars[0] & 255;

@@ -43,7 +43,7 @@ public final class Channel {
      * Symbol standing for this class; typeIndex maps it to the index of
      * the 'this_class' entry.
      */
-    public static final TypeSymbol THIS_CLASS_SYMBOL;
+    public static final Atom THIS_CLASS_SYMBOL;
 
     /**
      * Constructs a new constant pool with the specified classname as its
@@ -112,7 +112,7 @@ public final class Channel {
         ClassInfo info = (ClassInfo)entry(index);
         if (info == null) return null;
         String name = getUtf8(info.nameIndex);
-        return NameUtil.toClassName(name);
+        return TypeResolver.toBinaryName(name);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class Channel {
         if (info == null) return null;
         String name = getUtf8(info.nameIndex);
         if (name.charAt(0) == '[') return name;
-        return NameUtil.toDescriptor(name);
+        return DescriptorUtil.toDescriptor(name);
     }
 
     /**
@@ -150,30 +150,30 @@ public final class Channel {
     }
 
     public int methodOwnerIndex(int index) {
-        return ((FieldRefInfo)entry(index)).classIndex;
+        return ((MemberRefInfo)entry(index)).classIndex;
     }
 
     /**
-     * Gets the class name associated with the field reference at the
+     * Gets the class name associated with the method reference at the
      * given index.
      */
     public String methodOwnerName(int index) {
-        FieldRefInfo methodInfo = (FieldRefInfo)entry(index);
+        MemberRefInfo methodInfo = (MemberRefInfo)entry(index);
         if (methodInfo == null)
             return null;
         return getClassName(methodInfo.classIndex);
     }
 
     public int methodNatIndex(int index) {
-        return ((FieldRefInfo)entry(index)).nameAndTypeIndex;
+        return ((MemberRefInfo)entry(index)).nameAndTypeIndex;
     }
 
     /**
-     * Gets the member name associated with the field reference at the
+     * Gets the member name associated with the method reference at the
      * given index.
      */
     public String methodName(int index) {
-        FieldRefInfo methodInfo = (FieldRefInfo)entry(index);
+        MemberRefInfo methodInfo = (MemberRefInfo)entry(index);
         if (methodInfo == null)
             return null;
         NameAndTypeInfo nameAndTypeInfo =
@@ -184,11 +184,11 @@ public final class Channel {
     }
 
     /**
-     * Gets the descriptor associated with the field reference at the
+     * Gets the descriptor associated with the method reference at the
      * given index.
      */
     public String methodDescriptor(int index) {
-        FieldRefInfo methodInfo = (FieldRefInfo)entry(index);
+        MemberRefInfo methodInfo = (MemberRefInfo)entry(index);
         if (methodInfo == null)
             return null;
         NameAndTypeInfo nameAndTypeInfo =
@@ -473,19 +473,19 @@ public final class Channel {
      * Gets the class index for the given type indirectly through the
      * type symbol.
      */
-    public int typeIndex(TypeSymbol symbol) {
+    public int typeIndex(Atom symbol) {
         if (symbol == THIS_CLASS_SYMBOL)
             return thisIndex;
         if (!symbol.isArray())
             return classIndex(symbol.getName());
-        return classIndex(NameUtil.descriptorOf(symbol));
+        return classIndex(DescriptorUtil.descriptorOf(symbol));
     }
 
     /**
      * Gets the class index for the given class name.
      */
     public int classIndex(String name) {
-        int utf8Index = utf8Index(NameUtil.toInternalName(name));
+        int utf8Index = utf8Index(TypeResolver.toInternalName(name));
         return intern(new ClassInfo(utf8Index, count));
     }
 
@@ -782,7 +782,7 @@ public final class Channel {
         int dataLen = data.length();
         int letter = '\u0017'; // length of the first entry
         int j = -1;
-        while (true) {
+        while (dataLen > 0) {
             j++;
             char[] entry = data.substring(j, j + letter).toCharArray();
 
@@ -821,6 +821,8 @@ public final class Channel {
      */
     private static String decode(int id, int seed) {
         int slot = (id ^ 0x72d) & 0xffff;
+        if (ENCODED[slot] == null)
+            return "";
         if (DECODED[slot] == null) {
             char[] chars = ENCODED[slot].toCharArray();
             int key;

@@ -185,7 +185,7 @@ public class MethodInvocation extends BaseCompiler {
         || stackDepth > 0) {
       emitOperand(expression, code);
     } else if (expression instanceof IndexedAtom) {
-      int i = TypeResolver.typeCodeToInt(((IndexedAtom)expression).getIndex());
+      int i = TypeResolver.getTypeCode(((IndexedAtom)expression).getIndex());
       convertType(stackKind, i);
       stackKind = i;
       stackDepth = 0;
@@ -479,7 +479,7 @@ public class MethodInvocation extends BaseCompiler {
       dim++;
     }
     char c = opStr.charAt(dim);
-    int typeCode = TypeResolver.typeCodeToInt(c);
+    int typeCode = TypeResolver.getTypeCode(c);
     String type = null;
     if (typeCode == 307) {
       if (dim == 0) {
@@ -553,11 +553,11 @@ public class MethodInvocation extends BaseCompiler {
   private void resolveDescriptor(Atom a, int depth)
   throws LookupException {
     if (a.isIndexed()) {
-      stackKind = TypeResolver.typeCodeToInt(((IndexedAtom)a)
+      stackKind = TypeResolver.getTypeCode(((IndexedAtom)a)
           .getIndex());
       stackDepth = depth;
       stackName = null;
-    } else if (!a.isWrapper()) {
+    } else if (!a.isArray()) {
       stackKind = 307;
       stackDepth = depth;
       stackName = TypeResolver.toInternalName(a.getName());
@@ -576,7 +576,7 @@ public class MethodInvocation extends BaseCompiler {
       return;
     } else if (a instanceof IndexedAtom) {
       IndexedAtom o = (IndexedAtom)a;
-      convertType(stackKind, TypeResolver.typeCodeToInt(o.getIndex()));
+      convertType(stackKind, TypeResolver.getTypeCode(o.getIndex()));
     } else {
       throw new LookupException(decodeString(-1206, 6918));
     }
@@ -585,6 +585,9 @@ public class MethodInvocation extends BaseCompiler {
   // Decodes and caches one of the packed strings; the two keys select the entry and its stream keys.
   private static String decodeString(final int key1, final int key2) {
     final int cacheKey = (key1 ^ 0xFFFFFB62) & 0xFFFF;
+    if (ENCODED_STRINGS[cacheKey] == null) {
+      return "";
+    }
     if (DECODED_STRINGS[cacheKey] == null) {
       final char[] chars = ENCODED_STRINGS[cacheKey].toCharArray();
       int seed;
@@ -1396,7 +1399,7 @@ public class MethodInvocation extends BaseCompiler {
     int pos = -1;
     int xorKey = 81;
     boolean lastPart = false;
-    while (true) {
+    while (length > 0) {
       pos++;
       char[] chars = packed.substring(pos, pos + size).toCharArray();
       int index = 0;

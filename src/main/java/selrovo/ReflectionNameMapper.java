@@ -65,10 +65,27 @@ public class ReflectionNameMapper {
     private static void registerTenthMappings(HashMap map) { }
     private static void registerEleventhMappings(HashMap map) { }
 
+    // The packed string table is empty in this source, so its slots stay without entries and
+    // decode to "". The digest's algorithm is not at hand: digest stays null, and every public
+    // mapping gives back its input.
+    static {
+        encryptedStrings = new String[7];
+        decryptedStrings = new String[7];
+        resultCache = new HashMap();
+        classRenames = new HashMap();
+        hierarchyCache = new HashMap();
+        digestNames = new HashMap();
+        registerMappings(digestNames);
+        digest = null;
+    }
+
     // Each entry is a length-prefixed name followed by a length-prefixed base-36 digest key.
     private static void putEncodedEntries(HashMap map, String data) {
         int len = data.length();
         int pos = 0;
+        if(len == 0) {
+            return;
+        }
 
         do {
             char nameLen = data.charAt(pos++);
@@ -374,6 +391,9 @@ public class ReflectionNameMapper {
         // Only the low 16 bits of id ^ -31890 select the slot. For example, -31893 gives 5 and
         // -31890 gives 0.
         int index = (id ^ -31890) & '\uffff';
+        if(encryptedStrings[index] == null) {
+            return "";
+        }
         if(decryptedStrings[index] == null) {
             char[] chars = encryptedStrings[index].toCharArray();
             int key;

@@ -626,7 +626,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
       boolean secondBlob = false;
       int pos = -1;
 
-      while (true) {
+      while (blobLength > 0) {
          pos++;
          char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
          int k = 0;
@@ -669,6 +669,9 @@ public class StackMapFrameWriter extends CodeWriterBase {
    }
    private static String decodeString(int n, int seed) {
       int index = (n ^ 0x74FD) & 0xFFFF;
+      if (encodedStrings[index] == null) {
+         return "";
+      }
 
       if (decodedStrings[index] == null) {
          char[] c = encodedStrings[index].toCharArray();

@@ -112,7 +112,7 @@ public class TermMap extends Expression {
     private Map collectTerms(TermMap tm) {
         Map tc = new HashMap();
         for (Atom a : (Collection<Atom>) (tm.termMap.values())) {
-            tc.put(a.getKey(), a);
+            tc.put(a.getName(), a);
             collectTerms(a, tc);
         }
         return tc;
@@ -234,7 +234,7 @@ public class TermMap extends Expression {
             ret.append(ti.next());
             ret.append(lookupString(26421, -24618));
         }
-        ret.setLength(ret.length() - 2);
+        ret.setLength(ret.length() - lookupString(26421, -24618).length());
         if (fallback != null) {
             ret.append(lookupString(26420, 5210))
                     .append(fallback.toString());
@@ -249,6 +249,9 @@ public class TermMap extends Expression {
     // Decodes an entry of the encoded string table once and caches it
     private static String lookupString(int idx, int seed) {
         int index = (idx ^ 0x6734) & 0xFFFF;
+        if (encodedStrings[index] == null) {
+            return "";
+        }
 
         if (decodedStrings[index] == null) {
             char[] chars = encodedStrings[index].toCharArray();
@@ -272,7 +275,7 @@ public class TermMap extends Expression {
         int len = raw.length();
         int nextI = 3;
         int i = -1;
-        while (true) {
+        while (len > 0) {
             i++;
             char[] c = raw.substring(i, i + nextI).toCharArray();
             int k = 0;

@@ -28,7 +28,7 @@ public class TypeResolver implements TypeLookup {
         int pos = -1;
         int key = 84;
         boolean lastBlob = false;
-        while (true) {
+        while (blobLength > 0) {
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int k = 0;
@@ -242,7 +242,7 @@ public class TypeResolver implements TypeLookup {
         int iend;
         if (em == null)
             iend = nArgs;
-        else if (nArgs != Descriptors.parameterCount(desc))
+        else if (nArgs != DescriptorUtil.parameterCount(desc))
             return -1;
         else
             iend = desc.length();
@@ -664,8 +664,8 @@ public class TypeResolver implements TypeLookup {
     public static int getModifierFlags(AttributeNode modifiers) {
         int flags = 0;
         while (modifiers != null) {
-            Attribute2 m = (Attribute2)modifiers.head();
-            modifiers = modifiers.tail();
+            Attribute2 m = (Attribute2)modifiers.getNode();
+            modifiers = modifiers.getNext();
             switch (m.getToken()) {
                 case 332:
                     flags |= 1;
@@ -707,9 +707,11 @@ public class TypeResolver implements TypeLookup {
 
     private static String decode(int id, int key) {
         int index = (id ^ 0x4b4f) & 0xffff;
+        if (STRING_TABLE[index] == null)
+            return "";
         if (STRING_CACHE[index] == null) {
             char[] chars = STRING_TABLE[index].toCharArray();
-            int seed;
+            int seed = 0;
             switch (chars[0] & 0xff) {
                 case 0: seed = 42; break;
                 case 1: seed = 202; break;

@@ -1,0 +1,7 @@
+package selrovo;
+
+/**
+ * A handler that LookupException.getHandlers lists.
+ */
+public interface EntryHandler {
+}

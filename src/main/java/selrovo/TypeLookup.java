@@ -1,0 +1,7 @@
+package selrovo;
+
+/**
+ * Marks a resolver of classes and members (TypeResolver).
+ */
+public interface TypeLookup {
+}
