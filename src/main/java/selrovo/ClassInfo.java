@@ -38,7 +38,7 @@ final class ClassInfo extends ConstantEntry {
     }
 
     void replaceNames(Channel pool, Map map, HashMap cache) {
-        nameIndex = renameUtf8(pool, nameIndex, map);
+        nameIndex = renameUtf8(pool, nameIndex, map, false);
     }
 
     int copy(Channel from, Channel to, Map map) {

@@ -74,15 +74,23 @@ abstract class ConstantEntry {
     }
 
     /**
-     * Renames a class name, given in internal form or as a descriptor, by
-     * the map, whose keys and values may be dotted or internal names.
-     * Returns the same string when nothing is renamed.
+     * Renames the classes of a class name in internal form (an array
+     * class is named by its descriptor) by the map, whose keys and values
+     * may be dotted or internal names.  Returns the same string when
+     * nothing is renamed.
      */
     static String rename(String name, Map map) {
         if (map == null)
             return name;
-        if (name.length() == 0 || (name.charAt(0) != '[' && name.charAt(0) != '('))
-            return renameClass(name, map);
+        return name.startsWith("[") ? renameDescriptor(name, map) : renameClass(name, map);
+    }
+
+    /**
+     * Renames the classes named in a field or method descriptor.
+     */
+    static String renameDescriptor(String name, Map map) {
+        if (map == null)
+            return name;
         StringBuffer sb = new StringBuffer();
         boolean changed = false;
         int from = 0;
@@ -104,12 +112,13 @@ abstract class ConstantEntry {
 
     /**
      * Gets the index of the renamed form of a UTF-8 entry that holds a
-     * class name or a descriptor.  On a change the intern cache of the
-     * pool is dropped, since the renamed entry's hash changes.
+     * class name or, when descriptor is true, a descriptor.  On a change
+     * the intern cache of the pool is dropped, since the renamed entry's
+     * hash changes.
      */
-    static int renameUtf8(Channel pool, int utf8Index, Map map) {
+    static int renameUtf8(Channel pool, int utf8Index, Map map, boolean descriptor) {
         String name = pool.getUtf8(utf8Index);
-        String renamed = rename(name, map);
+        String renamed = descriptor ? renameDescriptor(name, map) : rename(name, map);
         if (renamed == name)
             return utf8Index;
         int index = pool.utf8Index(renamed);

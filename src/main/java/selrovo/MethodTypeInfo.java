@@ -34,12 +34,12 @@ final class MethodTypeInfo extends ConstantEntry {
     }
 
     void replaceNames(Channel pool, Map map, HashMap cache) {
-        descriptorIndex = renameUtf8(pool, descriptorIndex, map);
+        descriptorIndex = renameUtf8(pool, descriptorIndex, map, true);
     }
 
     int copy(Channel from, Channel to, Map map) {
         return to.methodTypeIndex(
-            to.utf8Index(rename(from.getUtf8(descriptorIndex), map)));
+            to.utf8Index(renameDescriptor(from.getUtf8(descriptorIndex), map)));
     }
 
     Object content() {

@@ -38,12 +38,12 @@ final class NameAndTypeInfo extends ConstantEntry {
     }
 
     void replaceNames(Channel pool, Map map, HashMap cache) {
-        descriptorIndex = renameUtf8(pool, descriptorIndex, map);
+        descriptorIndex = renameUtf8(pool, descriptorIndex, map, true);
     }
 
     int copy(Channel from, Channel to, Map map) {
         return to.nameAndTypeIndex(from.getUtf8(nameIndex),
-                                   rename(from.getUtf8(descriptorIndex), map));
+                                   renameDescriptor(from.getUtf8(descriptorIndex), map));
     }
 
     Object content() {

@@ -218,7 +218,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
          TypeEntry var5 = resolveEntry(var1, var0, var4);
          var2[var4] = var5.resolve();
          if (var5 != TOP) {
-            var3 = var4 + 1;
+            var3 = var4;
          }
       }
 
