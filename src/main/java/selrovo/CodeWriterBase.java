@@ -13,32 +13,12 @@ public class CodeWriterBase {
      * The unusable type, also the second slot of a long or double.
      * Joined with anything it stays TOP, so a frame keeps it as it is.
      */
-    protected static final TypeEntry TOP = new MergeableTypeEntry(null) {
+    protected static final TypeEntry TOP = new MergeableTypeEntry(TypeHint.TOP_TYPE) {
         public void merge(TypeEntry t) {
-        }
-
-        TypeEntry current() {
-            return this;
         }
 
         TypeEntry resolve() {
             return this;
-        }
-
-        int getTag() {
-            return 0;
-        }
-
-        int getTypeData(Channel pool) {
-            return 0;
-        }
-
-        boolean isWide() {
-            return false;
-        }
-
-        String getName() {
-            return null;
         }
 
         int traverse(ArrayList list, int count, ClassPool pool) {

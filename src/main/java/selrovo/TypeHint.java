@@ -1,10 +1,12 @@
 package selrovo;
 
 /**
- * A basic verification type: int, float, long, double or null.
+ * A basic verification type: int, float, long, double or null, and the
+ * type of CodeWriterBase.TOP.
  */
 public final class TypeHint extends TypeEntry {
 
+    static final TypeHint TOP_TYPE = new TypeHint(0);
     static final TypeHint INTEGER = new TypeHint(1);
     static final TypeHint FLOAT = new TypeHint(2);
     static final TypeHint DOUBLE = new TypeHint(3);

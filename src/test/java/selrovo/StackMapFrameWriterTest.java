@@ -8,14 +8,18 @@ class StackMapFrameWriterTest {
 
     private final ClassPool classPool = new ClassPool();
 
-    private OutputSink frames(Channel pool, String desc, int maxStack, int maxLocals, int... code)
-        throws Exception {
+    private static MethodContext method(Channel pool, String desc, int maxStack, int maxLocals,
+                                        int[] handlers, int... code) {
         byte[] bytes = new byte[code.length];
         for (int i = 0; i < code.length; i++)
             bytes[i] = (byte)code[i];
-        MethodContext m = new MethodContext(pool, 8, "m", desc,
-            new CodeAttribute(maxStack, maxLocals, bytes, null));
-        return StackMapFrameWriter.buildCode(classPool, m);
+        return new MethodContext(pool, 8, "m", desc,
+            new CodeAttribute(maxStack, maxLocals, bytes, handlers));
+    }
+
+    private OutputSink frames(Channel pool, String desc, int maxStack, int maxLocals, int... code)
+        throws Exception {
+        return StackMapFrameWriter.buildCode(classPool, method(pool, desc, maxStack, maxLocals, null, code));
     }
 
     private static int[] unsigned(byte[] b) {
@@ -54,9 +58,31 @@ class StackMapFrameWriterTest {
     }
 
     @Test
-    void subroutinesAreRefused() {
+    void handlerGetsTheCaughtClassOnItsStack() throws Exception {
+        Channel pool = new Channel("T");
+        int length = pool.methodRefIndex(pool.classIndex("java.lang.String"), "length", "()I");
+        int caught = pool.classIndex("java.lang.RuntimeException");
+        int string = pool.classIndex("java.lang.String");
+        // aload_0; invokevirtual length; ireturn; handler: astore_1; iconst_m1; ireturn
+        MethodContext m = method(pool, "(Ljava/lang/String;)I", 1, 2, new int[] { 0, 5, 5, caught },
+                                 42, 182, length >> 8, length & 0xff, 172, 76, 2, 172);
+        assertArrayEquals(new int[] { 0, 1, 69, 7, caught >> 8, caught & 0xff },
+                          unsigned(StackMapFrameWriter.buildCode(classPool, m).getInfo()));
+        // the same frame in the StackMap format: offset, locals, stack
+        Block block = StackMapFrameWriter.buildFrames(classPool, m);
+        assertEquals("StackMap", block.getName());
+        assertArrayEquals(new int[] { 0, 1, 0, 5, 0, 1, 7, string >> 8, string & 0xff,
+                                      0, 1, 7, caught >> 8, caught & 0xff },
+                          unsigned(block.getInfo()));
+    }
+
+    @Test
+    void codeItCannotHandle() throws Exception {
         // jsr +4; return; astore_0; ret 0
         assertThrows(CodecException2.class,
             () -> frames(new Channel("T"), "()V", 1, 1, 168, 0, 4, 177, 75, 169, 0));
+        // goto past the end of the code; an unknown opcode
+        assertNull(frames(new Channel("T"), "()V", 0, 0, 167, 0, 9, 177));
+        assertNull(frames(new Channel("T"), "()V", 0, 0, 3, 153, 0, 4, 250, 177));
     }
 }

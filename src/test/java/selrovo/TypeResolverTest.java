@@ -20,6 +20,14 @@ class TypeResolverTest {
         assertEquals("int[]", pool.get("int[]").getName());
     }
 
+    @Test
+    void modifierTokensBecomeAccessFlags() {
+        AttributeNode modifiers = new AttributeNode(new Attribute2(332),
+            new AttributeNode(new Attribute2(335), new AttributeNode(new Attribute2(315), null)));
+        assertEquals(0x1 | 0x8 | 0x10, TypeResolver.getModifierFlags(modifiers));
+        assertEquals(0, TypeResolver.getModifierFlags(null));
+    }
+
     private MethodMatch find(String cls, String name, int... types) throws Exception {
         String[] names = new String[types.length];
         for (int i = 0; i < types.length; i++)
