@@ -68,16 +68,17 @@ public class Atom {
      * Gets the field of the given name, declared here or inherited.
      */
     public MemberRefResult getField(String name) throws ConfigException {
-        try {
-            Field f = type.getField(name);
-            return new MemberRefResult(pool.atom(f.getDeclaringClass()), f);
-        }
-        catch (NoSuchFieldException e) {}
         for (Class c = type; c != null; c = c.getSuperclass()) {
             try {
                 return new MemberRefResult(pool.atom(c), c.getDeclaredField(name));
             }
             catch (NoSuchFieldException e) {}
+            for (Class i : c.getInterfaces())
+                try {
+                    Field f = i.getField(name);
+                    return new MemberRefResult(pool.atom(f.getDeclaringClass()), f);
+                }
+                catch (NoSuchFieldException e) {}
         }
         throw new ConfigException(getName() + "." + name);
     }

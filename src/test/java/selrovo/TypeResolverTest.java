@@ -70,5 +70,15 @@ class TypeResolverTest {
         assertEquals("here", ((MemberRef)e.getPosition()).getName());
         assertThrows(LookupException.class,
             () -> resolver.findMember("java.lang.Integer", new MemberRef("nothing")));
+        // the class's own field hides an inherited public one; then interfaces, then superclasses
+        MemberRefResult own = resolver.resolveMember("selrovo/TypeResolverTest$Derived", new MemberRef("name"));
+        assertEquals("Ljava/lang/String;", own.descriptor);
+        assertEquals("java.io.ObjectStreamConstants",
+                     resolver.findMember("java.io.ObjectInputStream", new MemberRef("STREAM_MAGIC")).owner.getName());
+        assertEquals("I", resolver.findMember("selrovo.TypeResolverTest$Derived2", new MemberRef("name")).descriptor);
     }
+
+    public static class Base { public int name; }
+    static class Derived extends Base { String name; }
+    static class Derived2 extends Base {}
 }
