@@ -134,6 +134,9 @@ public class MethodInvocation extends BaseCompiler {
             + targetName);
       }
       emitArguments(arguments, code);
+      stackKind = 307;
+      stackDepth = 1;
+      stackName = decodeString(-1215, 22551);
       if (!eval) {
         code.emitOp(87);
       }

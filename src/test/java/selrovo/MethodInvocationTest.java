@@ -68,6 +68,16 @@ class MethodInvocationTest {
     }
 
     @Test
+    void assigningTheArgumentArrayLeavesTheArray() throws Exception {
+        compiler = new MethodInvocation(code, classPool.get("java.lang.Math"), classPool);
+        Atom[] params = { classPool.get("java.lang.Object[]"), classPool.get("long") };
+        assertEquals(3, compiler.compileMethod(params, true, "$", "$args", "$$", symbols));
+        compiler.compileNode(new ExpressionNode(new BranchNode('=', new NameNode("$args"), variable("$1"))));
+        int[] b = built();
+        assertEquals(176, b[b.length - 1]);   // areturn, not lreturn
+    }
+
+    @Test
     void readsFieldsAndRefusesUnknownNames() throws Exception {
         compiler().compileNode(new NameNode("PI"));
         compiler.compileNode(new BranchNode('.', new MemberRef("java.lang.Integer"), new NameNode("MAX_VALUE")));
