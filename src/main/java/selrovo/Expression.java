@@ -55,15 +55,15 @@ public abstract class Expression {
     }
 
     /**
-     * Tells whether a value of the given expression's type is a value of
-     * this type.
+     * Tells whether a value of this type is a value of the given
+     * expression's type.
      */
     public boolean subtract(Expression r) {
         Atom other = r.resolve();
         if (atom == null || other == null)
             return atom == other;
         try {
-            return other.isSubtypeOf(atom);
+            return atom.isSubtypeOf(other);
         }
         catch (ConfigException e) {
             return false;
@@ -85,9 +85,11 @@ public abstract class Expression {
             return BOTTOM;
         if (this == TOP)
             return r;
-        if (r.subtract(this))
-            return this;
+        if (r instanceof TermMap)
+            return r.intersect(this);
         if (subtract(r))
+            return this;
+        if (r.subtract(this))
             return r;
         return EMPTY;
     }
@@ -99,15 +101,17 @@ public abstract class Expression {
     static Map collectTerms(Atom atom, Map map) {
         if (map == null)
             map = new HashMap();
-        if (atom == null || map.containsKey(atom.getName()))
+        if (atom == null)
             return map;
         map.put(atom.getName(), atom);
         try {
             Atom[] interfaces = atom.getInterfaces();
             for (int i = 0; i < interfaces.length; i++)
-                collectTerms(interfaces[i], map);
-            if (!atom.isIndexed() && !ClassUtils.isInterface(atom.getModifiers()))
-                collectTerms(atom.getSuperclass(), map);
+                if (!map.containsKey(interfaces[i].getName()))
+                    collectTerms(interfaces[i], map);
+            Atom s = atom.isIndexed() || ClassUtils.isInterface(atom.getModifiers()) ? null : atom.getSuperclass();
+            if (s != null && !map.containsKey(s.getName()))
+                collectTerms(s, map);
         }
         catch (ConfigException e) {}
         return map;

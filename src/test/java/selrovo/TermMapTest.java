@@ -11,11 +11,15 @@ class TermMapTest {
 
     private final ClassPool pool = new ClassPool();
 
-    private TermMap terms(String... names) throws Exception {
+    private Map map(String... names) throws Exception {
         Map map = new HashMap();
         for (String name : names)
             map.put(name, pool.get(name));
-        return new TermMap(map);
+        return map;
+    }
+
+    private TermMap terms(String... names) throws Exception {
+        return new TermMap(map(names));
     }
 
     @Test
@@ -40,5 +44,43 @@ class TermMapTest {
         left.intersect(right);
         assertEquals("java.io.Serializable", left.resolve().getName());
         assertEquals("java.io.Serializable", right.resolve().getName());
+    }
+
+    private Expression of(String name) throws Exception {
+        return Expression.of(pool.get(name));
+    }
+
+    @Test
+    void termsKeepTheirSupertypes() throws Exception {
+        TermMap set = terms("java.util.Set");
+        assertTrue(set.merge(of("java.util.ArrayList")));
+        assertEquals(terms("java.util.Collection", "java.lang.Iterable"), set);
+        assertTrue(terms("java.util.List").merge(of("java.util.Collection")));
+        assertNotEquals(Expression.EMPTY,
+                        terms("java.util.List", "java.util.RandomAccess").intersect(of("java.util.Collection")));
+    }
+
+    @Test
+    void aCollapsedMapMergesAsItsOneTermMap() throws Exception {
+        TermMap serializable = terms("java.io.Serializable", "java.lang.Comparable");
+        serializable.intersect(of("java.io.Serializable"));
+        assertTrue(serializable.merge(of("java.lang.String")));
+        TermMap comparable = terms("java.io.Serializable", "java.lang.Comparable");
+        comparable.intersect(of("java.lang.Comparable"));
+        assertFalse(comparable.merge(of("java.lang.Object")));
+        assertEquals(of("java.lang.String"), of("java.lang.Object").intersect(of("java.lang.String")));
+        assertEquals(of("java.lang.String"), of("java.lang.String").intersect(of("java.lang.Object")));
+    }
+
+    @Test
+    void anExpressionMeetsATermMap() throws Exception {
+        TermMap tm = terms("java.io.Serializable", "java.lang.Comparable");
+        assertSame(tm, of("java.lang.String").intersect(tm));
+        TermMap withFallback = new TermMap(map("java.lang.Comparable", "java.lang.CharSequence"), of("java.lang.String"));
+        assertEquals(terms("java.lang.Comparable"), withFallback.intersect(terms("java.io.Serializable", "java.lang.Comparable")));
+        TermMap collapsed = terms("java.io.Serializable", "java.lang.Comparable");
+        collapsed.intersect(of("java.io.Serializable"));
+        assertEquals(of("java.io.Serializable"),
+                     collapsed.intersect(terms("java.io.Serializable", "java.lang.CharSequence")));
     }
 }
