@@ -49,7 +49,7 @@ public class BasicBlock {
         int n = 0;
         for (int i = 0; i < numLocals; i++)
             if (localTypes[i].getTag() != 0)
-                n = i + 1;
+                n = localTypes[i].isWide() ? i + 2 : i + 1;
         numLocals = n;
     }
 

@@ -87,7 +87,7 @@ public final class Channel {
         return thisIndex;
     }
 
-    void setThisIndex(int value) {
+    public void setThisIndex(int value) {
         thisIndex = value;
     }
 

@@ -6,7 +6,8 @@ import java.util.ArrayList;
  * The type of a slot in a block's frame, joined from the types that the
  * paths into the block bring (merge).  Its type is fixed by traverse once
  * all paths are known: two equal types stay, null and a class give the
- * class, two classes give their nearest common superclass, and anything
+ * class, two classes give their nearest common superclass (two reference
+ * arrays, the array of their elements' join), and anything
  * else gives TOP.
  */
 public class MergeableTypeEntry extends TypeEntry {
@@ -121,6 +122,11 @@ public class MergeableTypeEntry extends TypeEntry {
             return a;
         if (x.isSubtypeOf(y))
             return b;
+        if (x.isArray() && y.isArray() && !x.getOuter().isIndexed() && !y.getOuter().isIndexed()) {
+            TypeEntry e = join(new ObjectTypeEntry(x.getOuter().type.getName()),
+                               new ObjectTypeEntry(y.getOuter().type.getName()), pool);
+            return new ObjectTypeEntry(pool.get(e.getName()).type.arrayType().getName());
+        }
         while ((x = x.getSuperclass()) != null)
             if (y.isSubtypeOf(x))
                 return new ObjectTypeEntry(x.type.getName());

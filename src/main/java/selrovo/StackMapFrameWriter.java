@@ -218,7 +218,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
          TypeEntry var5 = resolveEntry(var1, var0, var4);
          var2[var4] = var5.resolve();
          if (var5 != TOP) {
-            var3 = var4;
+            var3 = var5.isWide() ? var4 + 1 : var4;
          }
       }
 
@@ -368,7 +368,6 @@ public class StackMapFrameWriter extends CodeWriterBase {
          } else if (var7.incomingCount == 0) {
             var2.sameFrame(var5);
             var5 = var7.codeLength - 1;
-            var4 = var7;
          } else {
             var5 += var7.codeLength;
          }
@@ -541,7 +540,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
       for(int var8 = 1; var8 < var4; ++var8) {
          BasicBlock var9 = var2[var8];
-         var5[var8] = this.isFrameNeeded(var9, var2[var8 - 1]);
+         var5[var8] = this.isFrameNeeded(var9, var2[var8 - 1]) || var9.incomingCount == 0;
          if (var5[var8]) {
             var9.prepareFrame();
             ++var7;

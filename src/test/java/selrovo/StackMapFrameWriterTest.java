@@ -77,6 +77,58 @@ class StackMapFrameWriterTest {
     }
 
     @Test
+    void aTrailingLongKeepsBothSlots() throws Exception {
+        // absLong: lload_0 lconst_0 lcmp ifge +8 lload_0 lneg goto +4 lload_0 lreturn
+        MethodContext m = method(new Channel("T"), "(J)J", 4, 2, null,
+                                 30, 9, 148, 156, 0, 8, 30, 117, 167, 0, 4, 30, 173);
+        // same_frame at 11; same_locals_1_stack_item at 12 with a long
+        assertArrayEquals(new int[] { 0, 2, 11, 64, 4 },
+                          unsigned(StackMapFrameWriter.buildCode(classPool, m).getInfo()));
+        assertArrayEquals(new int[] { 0, 2, 0, 11, 0, 1, 4, 0, 0, 0, 12, 0, 1, 4, 0, 1, 4 },
+                          unsigned(StackMapFrameWriter.buildFrames(classPool, m).getInfo()));
+    }
+
+    @Test
+    void twoReferenceArraysJoinToAnArray() throws Exception {
+        Channel pool = new Channel("T");
+        int string = pool.classIndex("java.lang.String");
+        int integer = pool.classIndex("java.lang.Integer");
+        // iload_0 ifeq +10 iconst_3 anewarray String goto +7 iconst_4 anewarray Integer
+        // astore_1 aload_1 arraylength ireturn
+        OutputSink sink = frames(pool, "(Z)I", 1, 2, 26, 153, 0, 10, 6, 189, string >> 8, string & 0xff,
+            167, 0, 7, 7, 189, integer >> 8, integer & 0xff, 76, 43, 190, 172);
+        int array = pool.classIndex("[Ljava.lang.Object;");
+        assertArrayEquals(new int[] { 0, 2, 11, 67, 7, array >> 8, array & 0xff }, unsigned(sink.getInfo()));
+    }
+
+    @Test
+    void deadCodeKeepsTheFramesAroundIt() throws Exception {
+        // iconst_5 istore_1 iload_0 ifeq +11 iload_1 ireturn | dead: iconst_1 iconst_2 iadd pop nop nop |
+        // iload_1 iconst_1 iadd ireturn
+        MethodContext m = method(new Channel("T"), "(I)I", 2, 2, null,
+                                 8, 60, 26, 153, 0, 11, 27, 172, 4, 5, 96, 87, 0, 0, 27, 4, 96, 172);
+        // same_frame at 8; append_frame at 14 with one int
+        assertArrayEquals(new int[] { 0, 2, 8, 252, 0, 5, 1 },
+                          unsigned(StackMapFrameWriter.buildCode(classPool, m).getInfo()));
+        // the dead block, now a goto to itself, has its entry in the StackMap
+        assertArrayEquals(new int[] { 0, 2, 0, 8, 0, 0, 0, 0, 0, 14, 0, 2, 1, 1, 0, 0 },
+                          unsigned(StackMapFrameWriter.buildFrames(classPool, m).getInfo()));
+    }
+
+    @Test
+    void aPoolReadFromAStreamLearnsItsClass() throws Exception {
+        Channel written = new Channel("p.Gen");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        written.write(new java.io.DataOutputStream(bytes));
+        Channel read = new Channel(new java.io.DataInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+        Channel.class.getMethod("setThisIndex", int.class).invoke(read, written.getThisIndex());
+        // an instance method: iload_1 ifeq +5 aload_0 areturn aconst_null areturn
+        MethodContext m = new MethodContext(read, 1, "m", "(I)Ljava/lang/Object;",
+            new CodeAttribute(1, 2, new byte[] { 27, (byte)153, 0, 5, 42, (byte)176, 1, (byte)176 }, null));
+        assertArrayEquals(new int[] { 0, 1, 6 }, unsigned(StackMapFrameWriter.buildCode(classPool, m).getInfo()));
+    }
+
+    @Test
     void codeItCannotHandle() throws Exception {
         // jsr +4; return; astore_0; ret 0
         assertThrows(CodecException2.class,
