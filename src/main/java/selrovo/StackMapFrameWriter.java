@@ -401,8 +401,8 @@ public class StackMapFrameWriter extends CodeWriterBase {
       int var7 = var2.stackTop;
       int var8;
       if (var6 == null) {
-         // without hints only the full frame is written, sized by the local delta for a single stack item
-         var8 = var7 == 1 ? var3 : var7;
+         // without hints only the full frame is written, its stack data sized by the stack
+         var8 = var7;
       } else {
          if (var7 == 0) {
             if (var3 == 0) {
