@@ -236,7 +236,7 @@ public class Attribute
 
                 while(iter.hasNext()) {
                     Attribute attr;
-                    if (((Attribute)(attr = (Attribute)iter.next())).getName().equals(name)) {
+                    if ((attr = (Attribute)iter.next()).getName().equals(name)) {
                         return attr;
                     }
                 }
@@ -259,7 +259,7 @@ public class Attribute
 
                 while(iter.hasNext()) {
                     Attribute attr;
-                    if (((Attribute)(attr = (Attribute)iter.next())).getName().equals(name)) {
+                    if ((attr = (Attribute)iter.next()).getName().equals(name)) {
                         iter.remove();
                         found = attr;
                     }

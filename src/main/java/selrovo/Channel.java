@@ -662,7 +662,7 @@ public final class Channel {
         ConstantPoolTable table = otherPool;
         int tag = 1;
         do {
-            ConstantEntry entry = (ConstantEntry)table.get(tag++);
+            ConstantEntry entry = table.get(tag++);
             if (entry == null)
                 break;
             index.put(entry, entry);

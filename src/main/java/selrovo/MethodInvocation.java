@@ -236,10 +236,10 @@ public class MethodInvocation extends BaseCompiler {
       if (handler != null && name.equals(sourceName)) {
         handler.handle(this,
             code,
-            (AttributeNode)fn.getAttributes());
+            fn.getAttributes());
         return;
       } else if (name.equals(decodeString(-1154, 9149))) {
-        compileTypeName((AttributeNode)fn.getAttributes());
+        compileTypeName(fn.getAttributes());
         return;
       }
     }
@@ -331,7 +331,7 @@ public class MethodInvocation extends BaseCompiler {
           int size = args.length;
           int slot = computeBaseSlot();
           for (int j = 0; j < size; j++) {
-            Atom o = (Atom)args[j];
+            Atom o = args[j];
             slot += code.loadValue(slot, o);
             compileOperandTo(o);
             typeCodes[i] = stackKind;

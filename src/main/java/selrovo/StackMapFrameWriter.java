@@ -91,7 +91,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
       if (var2.exits != null) {
          for(int var5 = 0; var5 < var2.exits.length; ++var5) {
-            BasicBlock var6 = (BasicBlock)var2.exits[var5];
+            BasicBlock var6 = var2.exits[var5];
 
             try {
                if (var6.hasFrame()) {
@@ -110,7 +110,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
    private void emitEdges(byte[] var1, BlockEdge var2) throws CodecException2 {
       while(var2 != null) {
-         BasicBlock var3 = (BasicBlock)var2.target;
+         BasicBlock var3 = var2.target;
 
          try {
             if (!var3.hasFrame()) {
@@ -271,7 +271,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
             this.emitBlockTail(var1, var6);
             BlockEdge var7 = var6.handlers;
             if (var7 != null) {
-               BasicBlock var8 = (BasicBlock)var7.target;
+               BasicBlock var8 = var7.target;
 
                try {
                   if (!var8.hasFrame()) {
