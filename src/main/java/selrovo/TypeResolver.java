@@ -116,10 +116,10 @@ public class TypeResolver implements TypeLookup {
             if (currentMethod.getName().equals(methodName)) {
                 int w = matchDescriptor(currentMethod.getDescriptor(), argTypes,
                                         argDims, argClassNames);
-                if (w != -1) {
+                if (w != NO_MATCH) {
                     MethodMatch mm
                         = new MethodMatch(targetClass, currentMethod, w);
-                    if (w == 0)
+                    if (w == MATCH)
                         return mm;  // perfect match
 
                     preferred = mm;
@@ -157,10 +157,10 @@ public class TypeResolver implements TypeLookup {
 
                 int w = matchDescriptor(m.getDescriptor(), argTypes,
                                         argDims, argClassNames);
-                if (w != -1) {
+                if (w != NO_MATCH) {
                     MethodMatch mm
                         = new MethodMatch(targetClass, m, w);
-                    if (w == 0)
+                    if (w == MATCH)
                         return mm;  // perfect match
 
                     if (preferred == null || preferred.weight > w)
@@ -243,7 +243,7 @@ public class TypeResolver implements TypeLookup {
         if (em == null)
             iend = nArgs;
         else if (nArgs != DescriptorUtil.parameterCount(desc))
-            return -1;
+            return NO_MATCH;
         else
             iend = desc.length();
 
@@ -253,9 +253,9 @@ public class TypeResolver implements TypeLookup {
                 return c;
 
             if (c == ')')
-                return j == nArgs ? w : -1;
+                return j == nArgs ? w : NO_MATCH;
             else if (j >= nArgs)
-                return -1;
+                return NO_MATCH;
 
             int dim = 0;
             while (c == '[') {
@@ -265,7 +265,7 @@ public class TypeResolver implements TypeLookup {
 
             if (argTypes[j] == 412) {
                 if (dim == 0 && c != 'L')
-                    return -1;
+                    return NO_MATCH;
 
                 if (c == 'L')
                     i = desc.indexOf(';', i) + 1;
@@ -273,17 +273,17 @@ public class TypeResolver implements TypeLookup {
             else if (argDims[j] != dim) {
                 if (dim != 0 || c != 'L'
                     || !desc.startsWith(decode(19266, -9305), i))
-                    return -1;
+                    return NO_MATCH;
 
                 i = desc.indexOf(';', i) + 1;
                 ++w;
                 if (i <= 0)
-                    return -1;
+                    return NO_MATCH;
             }
             else if (c == 'L') {
                 int sc = desc.indexOf(';', i);
                 if (sc < 0 || argTypes[j] != 307)
-                    return -1;
+                    return NO_MATCH;
 
                 String cname = desc.substring(i, sc);
                 if (!cname.equals(argNames[j])) {
@@ -292,7 +292,7 @@ public class TypeResolver implements TypeLookup {
                         if (argClass.isSubtypeOf(loadClass(cname)))
                             ++w;
                         else
-                            return -1;
+                            return NO_MATCH;
                     }
                     catch (ConfigException e) {
                         ++w;
@@ -309,11 +309,11 @@ public class TypeResolver implements TypeLookup {
                         && (type == 334 || type == 303 || type == 306))
                         ++w;
                     else
-                        return -1;
+                        return NO_MATCH;
             }
         }
 
-        return -1;
+        return NO_MATCH;
     }
 
     /**
@@ -368,9 +368,9 @@ public class TypeResolver implements TypeLookup {
     /**
      * Loads the class named by the given name list.
      */
-    public Atom loadByAttribute(AttributeNode Attribute)
+    public Atom loadByAttribute(AttributeNode names)
         throws LookupException {
-        return loadClassCached(TypeDescriptor.toClassName(Attribute, '.'),
+        return loadClassCached(TypeDescriptor.toClassName(names, '.'),
                                false);
     }
 
@@ -557,12 +557,12 @@ public class TypeResolver implements TypeLookup {
     /**
      * Returns the internal class name of the class named by the given name list.
      *
-     * @return null if Attribute is null.
+     * @return null if names is null.
      */
-    public String getClassNameOf(AttributeNode Attribute)
+    public String getClassNameOf(AttributeNode names)
         throws LookupException {
-        return Attribute == null ? null : 
-            toInternalName(loadByAttribute(Attribute).getName());
+        return names == null ? null : 
+            toInternalName(loadByAttribute(names).getName());
     }
 
     /**
@@ -596,10 +596,10 @@ public class TypeResolver implements TypeLookup {
     public static Atom getNestedClass(Atom c, String className)
         throws LookupException {
         try {
-            Atom[] Atoms = c.getInterfaces();
-            for (int i = 0; i < Atoms.length; ++i)
-                if (Atoms[i].getName().equals(className))
-                    return Atoms[i];
+            Atom[] interfaces = c.getInterfaces();
+            for (int i = 0; i < interfaces.length; ++i)
+                if (interfaces[i].getName().equals(className))
+                    return interfaces[i];
         }
         catch (ConfigException e) {}
 
