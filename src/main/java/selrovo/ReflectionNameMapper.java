@@ -121,14 +121,14 @@ public class ReflectionNameMapper {
                     boolean isObjectType = false;
                     // Only a name that starts with 'L' and ends with ';' is treated as a
                     // descriptor, with or without a '[' prefix.
-                    if(baseName.charAt(0) == 76 && baseName.charAt(baseName.length() - 1) == 59) {
+                    if(baseName.charAt(0) == 'L' && baseName.charAt(baseName.length() - 1) == ';') {
                         isObjectType = true;
                         baseName = baseName.substring(1, baseName.length() - 1);
                     }
 
                     // A name containing '.' is looked up in slash form and converted back to dots
                     // afterwards. A slashed input keeps its slashes.
-                    boolean hasDots = baseName.indexOf(46) > -1;
+                    boolean hasDots = baseName.indexOf('.') > -1;
                     if(hasDots) {
                         baseName = baseName.replace('.', '/');
                     }
