@@ -54,11 +54,11 @@ public class CodeWriterBase {
      * Applies the instruction at pos to the current frame and gives its
      * length.
      */
-    protected int processInstruction(int pos, byte[] code) throws CodecException2 {
+    protected int processInstruction(int pos, byte[] code) throws FrameException {
         int op = code[pos] & 0xff;
         int length = BasicBlock.instructionLength(code, pos);
         if (length < 0 || op == 168 || op == 169 || op == 201)
-            throw new CodecException2("unsupported instruction " + op + " at " + pos);
+            throw new FrameException("unsupported instruction " + op + " at " + pos);
         if (op <= 20)
             pushConstant(op, code, pos);
         else if (op <= 45)

@@ -3,7 +3,7 @@ package selrovo;
 import java.util.ArrayList;
 
 public class StackMapFrameWriter extends CodeWriterBase {
-   public static OutputSink buildCode(ClassPool var0, MethodContext var1) throws CodecException2 {
+   public static OutputSink buildCode(ClassPool var0, MethodContext var1) throws FrameException {
       CodeAttribute var2 = var1.getCodeAttribute();
       if (var2 == null) {
          return null;
@@ -22,15 +22,15 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
             try {
                var4.resolveJumps(var3, var2.getCode());
-            } catch (CodecException2 e) {
-               throw new CodecException2(var1, e);
+            } catch (FrameException e) {
+               throw new FrameException(var1, e);
             }
             return var4.writeFrames(var3);
          }
       }
    }
 
-   public static Block buildFrames(ClassPool var0, MethodContext var1) throws CodecException2 {
+   public static Block buildFrames(ClassPool var0, MethodContext var1) throws FrameException {
       CodeAttribute var2 = var1.getCodeAttribute();
       if (var2 == null) {
          return null;
@@ -49,8 +49,8 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
             try {
                var4.resolveJumps(var3, var2.getCode());
-            } catch (CodecException2 e) {
-               throw new CodecException2(var1, e);
+            } catch (FrameException e) {
+               throw new FrameException(var1, e);
             }
             return var4.buildMapping(var1.getChannel(), var3);
          }
@@ -65,18 +65,18 @@ public class StackMapFrameWriter extends CodeWriterBase {
       super(var1);
    }
 
-   void resolveJumps(BasicBlock[] var1, byte[] var2) throws CodecException2 {
+   void resolveJumps(BasicBlock[] var1, byte[] var2) throws FrameException {
       this.emitBlock(var2, var1[0]);
       this.finishBlocks(var2, var1);
 
       try {
          this.recordLocals(var2, var1);
       } catch (ConfigException e) {
-         throw new CodecException2(decodeString(29951, 25536), e);
+         throw new FrameException(decodeString(29951, 25536), e);
       }
    }
 
-   private void emitBlock(byte[] var1, BasicBlock var2) throws CodecException2{
+   private void emitBlock(byte[] var1, BasicBlock var2) throws FrameException{
       copyTypes(var2.stackTop, var2.stackTypes, this.currentStack);
       currentStackTop = var2.stackTop;
       copyTypes(var2.localTypes.length, var2.localTypes, currentLocals);
@@ -98,7 +98,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
                   this.applyStackTypes(var6, true);
                   continue;
                }
-            } catch (CodecException2 e) {
+            } catch (FrameException e) {
                throw unwrap(e);
             }
 
@@ -108,7 +108,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
       }
    }
 
-   private void emitEdges(byte[] var1, BlockEdge var2) throws CodecException2 {
+   private void emitEdges(byte[] var1, BlockEdge var2) throws FrameException {
       while(var2 != null) {
          BasicBlock var3 = var2.target;
 
@@ -119,7 +119,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
                var2 = var2.next;
                continue;
             }
-         } catch (CodecException2 e) {
+         } catch (FrameException e) {
             throw unwrap(e);
          }
 
@@ -127,9 +127,9 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
          try {
             if (var3.stackTop < 1) {
-               throw new CodecException2(decodeString(29949, 28615) + var2.typeIndex);
+               throw new FrameException(decodeString(29949, 28615) + var2.typeIndex);
             }
-         } catch (CodecException2 e) {
+         } catch (FrameException e) {
             throw unwrap(e);
          }
 
@@ -139,14 +139,14 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
    }
 
-   private void applyStackTypes(BasicBlock var1, boolean var2) throws CodecException2 {
+   private void applyStackTypes(BasicBlock var1, boolean var2) throws FrameException {
       int var3 = currentLocals.length;
 
       try {
          for(int var4 = 0; var4 < var3; ++var4) {
             var1.localTypes[var4] = mergeType(resolveEntry(currentLocals, var3, var4), var1.localTypes[var4]);
          }
-      } catch (CodecException2 e) {
+      } catch (FrameException e) {
          throw unwrap(e);
       }
 
@@ -157,14 +157,14 @@ public class StackMapFrameWriter extends CodeWriterBase {
             for(int var5 = 0; var5 < var6; ++var5) {
                var1.stackTypes[var5] = mergeType(this.currentStack[var5], var1.stackTypes[var5]);
             }
-         } catch (CodecException2 e) {
+         } catch (FrameException e) {
             throw unwrap(e);
          }
       }
 
    }
 
-   private TypeEntry mergeType(TypeEntry var1, TypeEntry var2) throws CodecException2 {
+   private TypeEntry mergeType(TypeEntry var1, TypeEntry var2) throws FrameException {
       if (var1 == var2) {
          return var2;
       }
@@ -181,14 +181,14 @@ public class StackMapFrameWriter extends CodeWriterBase {
       }
    }
 
-   private void computeFrame(BasicBlock var1) throws CodecException2 {
+   private void computeFrame(BasicBlock var1) throws FrameException {
       TypeEntry[] var2 = TypeEntry.newArray(this.currentStack.length);
       int var3 = this.currentStackTop;
       countMergedEntries(var3, this.currentStack, var2);
       this.computeLocals(var1, var3, var2);
    }
 
-   private void computeFrameWithStack(BasicBlock var1, int var2) throws CodecException2 {
+   private void computeFrameWithStack(BasicBlock var1, int var2) throws FrameException {
       TypeEntry[] var3 = TypeEntry.newArray(this.currentStack.length);
       var3[0] = this.makeObjectType(var2).resolve();
       this.computeLocals(var1, 1, var3);
@@ -205,7 +205,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
       return new ObjectTypeEntry(var2);
    }
 
-   private void computeLocals(BasicBlock var1, int var2, TypeEntry[] var3) throws CodecException2 {
+   private void computeLocals(BasicBlock var1, int var2, TypeEntry[] var3) throws FrameException {
       TypeEntry[] var4 = TypeEntry.newArray(currentLocals.length);
       int var5 = countMergedEntries(currentLocals.length, currentLocals, var4);
       var1.setFrame(var2, var3, var5, var4);
@@ -261,7 +261,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
       }
    }
 
-   private void finishBlocks(byte[] var1, BasicBlock[] var2) throws CodecException2{
+   private void finishBlocks(byte[] var1, BasicBlock[] var2) throws FrameException{
       BasicBlock[] var3 = var2;
       int var4 = var2.length;
 
@@ -279,7 +279,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
                      this.emitBlockTail(var1, var8);
                      var8.incomingCount = 1;
                   }
-               } catch (CodecException2 e) {
+               } catch (FrameException e) {
                   throw unwrap(e);
                }
             }
@@ -288,7 +288,7 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
    }
 
-   private void emitBlockTail(byte[] var1, BasicBlock var2) throws CodecException2 {
+   private void emitBlockTail(byte[] var1, BasicBlock var2) throws FrameException {
       int var3 = var2.position;
       int var4 = var2.codeLength - 3;
 
@@ -311,13 +311,13 @@ public class StackMapFrameWriter extends CodeWriterBase {
             var1[var3 + var4] = -89;
             ByteWriter.writeShort(-var4, var1, var3 + var4 + 1);
          }
-      } catch (CodecException2 e) {
+      } catch (FrameException e) {
          throw unwrap(e);
       }
 
    }
 
-   private void recordLocals(byte[] var1, BasicBlock[] var2) throws ConfigException, CodecException2 {
+   private void recordLocals(byte[] var1, BasicBlock[] var2) throws ConfigException, FrameException {
       ArrayList<Object> var3 = new ArrayList();
       int var4 = 0;
       BasicBlock[] var5 = var2;

@@ -664,7 +664,7 @@ public class TypeResolver implements TypeLookup {
     public static int getModifierFlags(AttributeNode modifiers) {
         int flags = 0;
         while (modifiers != null) {
-            Attribute2 m = (Attribute2)modifiers.getNode();
+            KeywordNode m = (KeywordNode)modifiers.getNode();
             modifiers = modifiers.getNext();
             switch (m.getToken()) {
                 case 332:

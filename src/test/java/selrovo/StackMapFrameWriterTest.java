@@ -131,7 +131,7 @@ class StackMapFrameWriterTest {
     @Test
     void codeItCannotHandle() throws Exception {
         // jsr +4; return; astore_0; ret 0
-        assertThrows(CodecException2.class,
+        assertThrows(FrameException.class,
             () -> frames(new Channel("T"), "()V", 1, 1, 168, 0, 4, 177, 75, 169, 0));
         // goto past the end of the code; an unknown opcode
         assertNull(frames(new Channel("T"), "()V", 0, 0, 167, 0, 9, 177));

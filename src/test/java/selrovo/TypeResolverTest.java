@@ -22,8 +22,8 @@ class TypeResolverTest {
 
     @Test
     void modifierTokensBecomeAccessFlags() {
-        AttributeNode modifiers = new AttributeNode(new Attribute2(332),
-            new AttributeNode(new Attribute2(335), new AttributeNode(new Attribute2(315), null)));
+        AttributeNode modifiers = new AttributeNode(new KeywordNode(332),
+            new AttributeNode(new KeywordNode(335), new AttributeNode(new KeywordNode(315), null)));
         assertEquals(0x1 | 0x8 | 0x10, TypeResolver.getModifierFlags(modifiers));
         assertEquals(0, TypeResolver.getModifierFlags(null));
     }

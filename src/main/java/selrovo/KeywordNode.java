@@ -3,11 +3,11 @@ package selrovo;
 /**
  * A keyword, such as a modifier, by its token number.
  */
-public class Attribute2 extends SourcePosition {
+public class KeywordNode extends SourcePosition {
 
     private int token;
 
-    public Attribute2(int token) {
+    public KeywordNode(int token) {
         this.token = token;
     }
 

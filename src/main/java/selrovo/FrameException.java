@@ -3,17 +3,17 @@ package selrovo;
 /**
  * Thrown when the frames of a method's code cannot be computed.
  */
-public class CodecException2 extends Exception {
+public class FrameException extends Exception {
 
-    public CodecException2(String message) {
+    public FrameException(String message) {
         super(message);
     }
 
-    public CodecException2(String message, Throwable cause) {
+    public FrameException(String message, Throwable cause) {
         super(message, cause);
     }
 
-    public CodecException2(MethodContext method, CodecException2 cause) {
+    public FrameException(MethodContext method, FrameException cause) {
         super(method.getName() + method.getDescriptor() + ": " + cause.getMessage(), cause);
     }
 }
