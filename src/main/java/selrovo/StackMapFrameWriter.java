@@ -3,159 +3,159 @@ package selrovo;
 import java.util.ArrayList;
 
 public class StackMapFrameWriter extends CodeWriterBase {
-   public static OutputSink buildCode(ClassPool var0, MethodContext var1) throws FrameException {
-      CodeAttribute var2 = var1.getCodeAttribute();
-      if (var2 == null) {
+   public static OutputSink buildCode(ClassPool pool, MethodContext method) throws FrameException {
+      CodeAttribute code = method.getCodeAttribute();
+      if (code == null) {
          return null;
       } else {
-         BasicBlock[] var3;
+         BasicBlock[] blocks;
          try {
-            var3 = BasicBlock.makeBlocks(var1, var2, true);
-         } catch (ParseException var5) {
+            blocks = BasicBlock.makeBlocks(method, code, true);
+         } catch (ParseException e) {
             return null;
          }
 
-         if (var3 == null) {
+         if (blocks == null) {
             return null;
          } else {
-            StackMapFrameWriter var4 = new StackMapFrameWriter(var0, var1, var2);
+            StackMapFrameWriter writer = new StackMapFrameWriter(pool, method, code);
 
             try {
-               var4.resolveJumps(var3, var2.getCode());
+               writer.resolveJumps(blocks, code.getCode());
             } catch (FrameException e) {
-               throw new FrameException(var1, e);
+               throw new FrameException(method, e);
             }
-            return var4.writeFrames(var3);
+            return writer.writeFrames(blocks);
          }
       }
    }
 
-   public static Block buildFrames(ClassPool var0, MethodContext var1) throws FrameException {
-      CodeAttribute var2 = var1.getCodeAttribute();
-      if (var2 == null) {
+   public static Block buildFrames(ClassPool pool, MethodContext method) throws FrameException {
+      CodeAttribute code = method.getCodeAttribute();
+      if (code == null) {
          return null;
       } else {
-         BasicBlock[] var3;
+         BasicBlock[] blocks;
          try {
-            var3 = BasicBlock.makeBlocks(var1, var2, true);
-         } catch (ParseException var5) {
+            blocks = BasicBlock.makeBlocks(method, code, true);
+         } catch (ParseException e) {
             return null;
          }
 
-         if (var3 == null) {
+         if (blocks == null) {
             return null;
          } else {
-            StackMapFrameWriter var4 = new StackMapFrameWriter(var0, var1, var2);
+            StackMapFrameWriter writer = new StackMapFrameWriter(pool, method, code);
 
             try {
-               var4.resolveJumps(var3, var2.getCode());
+               writer.resolveJumps(blocks, code.getCode());
             } catch (FrameException e) {
-               throw new FrameException(var1, e);
+               throw new FrameException(method, e);
             }
-            return var4.buildMapping(var1.getChannel(), var3);
+            return writer.buildMapping(method.getChannel(), blocks);
          }
       }
    }
 
-   public StackMapFrameWriter(ClassPool var1, MethodContext var2, CodeAttribute var3) {
-      super(var1, var2.getChannel(), var3.getMaxStack(), var3.getMaxLocals(), BasicBlock.getReturnType(var2.getDescriptor()));
+   public StackMapFrameWriter(ClassPool pool, MethodContext method, CodeAttribute code) {
+      super(pool, method.getChannel(), code.getMaxStack(), code.getMaxLocals(), BasicBlock.getReturnType(method.getDescriptor()));
    }
 
-   protected StackMapFrameWriter(StackMapFrameWriter var1) {
-      super(var1);
+   protected StackMapFrameWriter(StackMapFrameWriter other) {
+      super(other);
    }
 
-   void resolveJumps(BasicBlock[] var1, byte[] var2) throws FrameException {
-      this.emitBlock(var2, var1[0]);
-      this.finishBlocks(var2, var1);
+   void resolveJumps(BasicBlock[] blocks, byte[] code) throws FrameException {
+      this.emitBlock(code, blocks[0]);
+      this.finishBlocks(code, blocks);
 
       try {
-         this.recordLocals(var2, var1);
+         this.recordLocals(code, blocks);
       } catch (ConfigException e) {
          throw new FrameException(decodeString(29951, 25536), e);
       }
    }
 
-   private void emitBlock(byte[] var1, BasicBlock var2) throws FrameException{
-      copyTypes(var2.stackTop, var2.stackTypes, this.currentStack);
-      currentStackTop = var2.stackTop;
-      copyTypes(var2.localTypes.length, var2.localTypes, currentLocals);
-      this.emitEdges(var1, var2.handlers);
-      int var3 = var2.position;
-      int var4 = var3 + var2.codeLength;
+   private void emitBlock(byte[] code, BasicBlock block) throws FrameException{
+      copyTypes(block.stackTop, block.stackTypes, this.currentStack);
+      currentStackTop = block.stackTop;
+      copyTypes(block.localTypes.length, block.localTypes, currentLocals);
+      this.emitEdges(code, block.handlers);
+      int pos = block.position;
+      int end = pos + block.codeLength;
 
-      while (var3 < var4) {
-         var3 += this.processInstruction(var3, var1);
-         this.emitEdges(var1, var2.handlers);
+      while (pos < end) {
+         pos += this.processInstruction(pos, code);
+         this.emitEdges(code, block.handlers);
       }
 
-      if (var2.exits != null) {
-         for(int var5 = 0; var5 < var2.exits.length; ++var5) {
-            BasicBlock var6 = var2.exits[var5];
+      if (block.exits != null) {
+         for(int i = 0; i < block.exits.length; ++i) {
+            BasicBlock exit = block.exits[i];
 
             try {
-               if (var6.hasFrame()) {
-                  this.applyStackTypes(var6, true);
+               if (exit.hasFrame()) {
+                  this.applyStackTypes(exit, true);
                   continue;
                }
             } catch (FrameException e) {
                throw unwrap(e);
             }
 
-            this.computeFrame(var6);
-            (new StackMapFrameWriter(this)).emitBlock(var1, var6);
+            this.computeFrame(exit);
+            (new StackMapFrameWriter(this)).emitBlock(code, exit);
          }
       }
    }
 
-   private void emitEdges(byte[] var1, BlockEdge var2) throws FrameException {
-      while(var2 != null) {
-         BasicBlock var3 = var2.target;
+   private void emitEdges(byte[] code, BlockEdge edge) throws FrameException {
+      while(edge != null) {
+         BasicBlock target = edge.target;
 
          try {
-            if (!var3.hasFrame()) {
-               this.computeFrameWithStack(var3, var2.typeIndex);
-               (new StackMapFrameWriter(this)).emitBlock(var1, var3);
-               var2 = var2.next;
+            if (!target.hasFrame()) {
+               this.computeFrameWithStack(target, edge.typeIndex);
+               (new StackMapFrameWriter(this)).emitBlock(code, target);
+               edge = edge.next;
                continue;
             }
          } catch (FrameException e) {
             throw unwrap(e);
          }
 
-         this.applyStackTypes(var3, false);
+         this.applyStackTypes(target, false);
 
          try {
-            if (var3.stackTop < 1) {
-               throw new FrameException(decodeString(29949, 28615) + var2.typeIndex);
+            if (target.stackTop < 1) {
+               throw new FrameException(decodeString(29949, 28615) + edge.typeIndex);
             }
          } catch (FrameException e) {
             throw unwrap(e);
          }
 
-         var3.stackTypes[0] = mergeType(makeObjectType(var2.typeIndex), var3.stackTypes[0]);
-         var2 = var2.next;
+         target.stackTypes[0] = mergeType(makeObjectType(edge.typeIndex), target.stackTypes[0]);
+         edge = edge.next;
       }
 
    }
 
-   private void applyStackTypes(BasicBlock var1, boolean var2) throws FrameException {
-      int var3 = currentLocals.length;
+   private void applyStackTypes(BasicBlock block, boolean withStack) throws FrameException {
+      int numLocals = currentLocals.length;
 
       try {
-         for(int var4 = 0; var4 < var3; ++var4) {
-            var1.localTypes[var4] = mergeType(resolveEntry(currentLocals, var3, var4), var1.localTypes[var4]);
+         for(int i = 0; i < numLocals; ++i) {
+            block.localTypes[i] = mergeType(resolveEntry(currentLocals, numLocals, i), block.localTypes[i]);
          }
       } catch (FrameException e) {
          throw unwrap(e);
       }
 
-      if (var2) {
-         int var6 = this.currentStackTop;
+      if (withStack) {
+         int stackTop = this.currentStackTop;
 
          try {
-            for(int var5 = 0; var5 < var6; ++var5) {
-               var1.stackTypes[var5] = mergeType(this.currentStack[var5], var1.stackTypes[var5]);
+            for(int i = 0; i < stackTop; ++i) {
+               block.stackTypes[i] = mergeType(this.currentStack[i], block.stackTypes[i]);
             }
          } catch (FrameException e) {
             throw unwrap(e);
@@ -164,92 +164,92 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
    }
 
-   private TypeEntry mergeType(TypeEntry var1, TypeEntry var2) throws FrameException {
-      if (var1 == var2) {
-         return var2;
+   private TypeEntry mergeType(TypeEntry source, TypeEntry target) throws FrameException {
+      if (source == target) {
+         return target;
       }
 
-      if (!(var2 instanceof ObjectTypeEntry) && !(var2 instanceof UninitializedTypeEntry)) {
-         if (!(var2 instanceof MergeableTypeEntry)) {
+      if (!(target instanceof ObjectTypeEntry) && !(target instanceof UninitializedTypeEntry)) {
+         if (!(target instanceof MergeableTypeEntry)) {
             throw new RuntimeException(decodeString(29950, -5386));
          } else {
-            ((MergeableTypeEntry)var2).merge(var1);
-            return var2;
+            ((MergeableTypeEntry)target).merge(source);
+            return target;
          }
       } else {
-         return var2;
+         return target;
       }
    }
 
-   private void computeFrame(BasicBlock var1) throws FrameException {
-      TypeEntry[] var2 = TypeEntry.newArray(this.currentStack.length);
-      int var3 = this.currentStackTop;
-      countMergedEntries(var3, this.currentStack, var2);
-      this.computeLocals(var1, var3, var2);
+   private void computeFrame(BasicBlock block) throws FrameException {
+      TypeEntry[] stack = TypeEntry.newArray(this.currentStack.length);
+      int stackTop = this.currentStackTop;
+      countMergedEntries(stackTop, this.currentStack, stack);
+      this.computeLocals(block, stackTop, stack);
    }
 
-   private void computeFrameWithStack(BasicBlock var1, int var2) throws FrameException {
-      TypeEntry[] var3 = TypeEntry.newArray(this.currentStack.length);
-      var3[0] = this.makeObjectType(var2).resolve();
-      this.computeLocals(var1, 1, var3);
+   private void computeFrameWithStack(BasicBlock block, int classIndex) throws FrameException {
+      TypeEntry[] stack = TypeEntry.newArray(this.currentStack.length);
+      stack[0] = this.makeObjectType(classIndex).resolve();
+      this.computeLocals(block, 1, stack);
    }
 
-   private ObjectTypeEntry makeObjectType(int var1) {
-      String var2;
-      if (var1 == 0) {
-         var2 = decodeString(29948, 30218);
+   private ObjectTypeEntry makeObjectType(int classIndex) {
+      String name;
+      if (classIndex == 0) {
+         name = decodeString(29948, 30218);
       } else {
-         var2 = this.channel.getClassName(var1);
+         name = this.channel.getClassName(classIndex);
       }
 
-      return new ObjectTypeEntry(var2);
+      return new ObjectTypeEntry(name);
    }
 
-   private void computeLocals(BasicBlock var1, int var2, TypeEntry[] var3) throws FrameException {
-      TypeEntry[] var4 = TypeEntry.newArray(currentLocals.length);
-      int var5 = countMergedEntries(currentLocals.length, currentLocals, var4);
-      var1.setFrame(var2, var3, var5, var4);
+   private void computeLocals(BasicBlock block, int stackTop, TypeEntry[] stack) throws FrameException {
+      TypeEntry[] locals = TypeEntry.newArray(currentLocals.length);
+      int numLocals = countMergedEntries(currentLocals.length, currentLocals, locals);
+      block.setFrame(stackTop, stack, numLocals, locals);
    }
 
-   protected static int countMergedEntries(int var0, TypeEntry[] var1, TypeEntry[] var2) {
-      int var3 = -1;
+   protected static int countMergedEntries(int count, TypeEntry[] types, TypeEntry[] merged) {
+      int last = -1;
 
-      for(int var4 = 0; var4 < var0; ++var4) {
-         TypeEntry var5 = resolveEntry(var1, var0, var4);
-         var2[var4] = var5.resolve();
-         if (var5 != TOP) {
-            var3 = var5.isWide() ? var4 + 1 : var4;
+      for(int i = 0; i < count; ++i) {
+         TypeEntry type = resolveEntry(types, count, i);
+         merged[i] = type.resolve();
+         if (type != TOP) {
+            last = type.isWide() ? i + 1 : i;
          }
       }
 
-      return var3 + 1;
+      return last + 1;
    }
 
-   protected static void copyTypes(int var0, TypeEntry[] var1, TypeEntry[] var2) {
+   protected static void copyTypes(int count, TypeEntry[] from, TypeEntry[] to) {
       try {
-         for(int var3 = 0; var3 < var0; ++var3) {
-            var2[var3] = var1[var3];
+         for(int i = 0; i < count; ++i) {
+            to[i] = from[i];
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
    }
 
-   private static TypeEntry resolveEntry(TypeEntry[] var0, int var1, int var2) {
+   private static TypeEntry resolveEntry(TypeEntry[] types, int count, int index) {
       try {
-         TypeEntry var3 = var0[var2];
+         TypeEntry type = types[index];
 
          try {
-            if (!var3.isWide() || var2 + 1 >= var1) {
-               return var3;
+            if (!type.isWide() || index + 1 >= count) {
+               return type;
             }
          } catch (RuntimeException e) {
             throw unwrap(e);
          }
 
          try {
-            if (var0[var2 + 1] == TOP) {
-               return var3;
+            if (types[index + 1] == TOP) {
+               return type;
             }
          } catch (RuntimeException e) {
             throw unwrap(e);
@@ -261,23 +261,22 @@ public class StackMapFrameWriter extends CodeWriterBase {
       }
    }
 
-   private void finishBlocks(byte[] var1, BasicBlock[] var2) throws FrameException{
-      BasicBlock[] var3 = var2;
-      int var4 = var2.length;
+   private void finishBlocks(byte[] code, BasicBlock[] blocks) throws FrameException{
+      int count = blocks.length;
 
-      for(int var5 = 0; var5 < var4; ++var5) {
-         BasicBlock var6 = var3[var5];
-         if (!var6.hasFrame()) {
-            this.emitBlockTail(var1, var6);
-            BlockEdge var7 = var6.handlers;
-            if (var7 != null) {
-               BasicBlock var8 = var7.target;
+      for(int i = 0; i < count; ++i) {
+         BasicBlock block = blocks[i];
+         if (!block.hasFrame()) {
+            this.emitBlockTail(code, block);
+            BlockEdge handler = block.handlers;
+            if (handler != null) {
+               BasicBlock target = handler.target;
 
                try {
-                  if (!var8.hasFrame()) {
-                     this.computeFrameWithStack(var8, var7.typeIndex);
-                     this.emitBlockTail(var1, var8);
-                     var8.incomingCount = 1;
+                  if (!target.hasFrame()) {
+                     this.computeFrameWithStack(target, handler.typeIndex);
+                     this.emitBlockTail(code, target);
+                     target.incomingCount = 1;
                   }
                } catch (FrameException e) {
                   throw unwrap(e);
@@ -288,28 +287,28 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
    }
 
-   private void emitBlockTail(byte[] var1, BasicBlock var2) throws FrameException {
-      int var3 = var2.position;
-      int var4 = var2.codeLength - 3;
+   private void emitBlockTail(byte[] code, BasicBlock block) throws FrameException {
+      int pos = block.position;
+      int nops = block.codeLength - 3;
 
       try {
-         if (var4 < 0) {
-            if (var4 == -1) {
-               var1[var3] = 0;
+         if (nops < 0) {
+            if (nops == -1) {
+               code[pos] = 0;
             }
 
-            var1[var3 + var2.codeLength - 1] = -65;
-            var2.incomingCount = 1;
-            this.computeFrameWithStack(var2, 0);
+            code[pos + block.codeLength - 1] = -65;
+            block.incomingCount = 1;
+            this.computeFrameWithStack(block, 0);
          } else {
-            var2.incomingCount = 0;
+            block.incomingCount = 0;
 
-            for(int var5 = 0; var5 < var4; ++var5) {
-               var1[var3 + var5] = 0;
+            for(int i = 0; i < nops; ++i) {
+               code[pos + i] = 0;
             }
 
-            var1[var3 + var4] = -89;
-            ByteWriter.writeShort(-var4, var1, var3 + var4 + 1);
+            code[pos + nops] = -89;
+            ByteWriter.writeShort(-nops, code, pos + nops + 1);
          }
       } catch (FrameException e) {
          throw unwrap(e);
@@ -317,68 +316,66 @@ public class StackMapFrameWriter extends CodeWriterBase {
 
    }
 
-   private void recordLocals(byte[] var1, BasicBlock[] var2) throws ConfigException, FrameException {
-      ArrayList<Object> var3 = new ArrayList();
-      int var4 = 0;
-      BasicBlock[] var5 = var2;
-      int var6 = var2.length;
+   private void recordLocals(byte[] code, BasicBlock[] blocks) throws ConfigException, FrameException {
+      ArrayList<Object> list = new ArrayList();
+      int count = 0;
+      int numBlocks = blocks.length;
 
-      for(int var7 = 0; var7 < var6; ++var7) {
-         BasicBlock var8 = var5[var7];
-         if (var8.hasFrame()) {
-            int var9 = var8.localTypes.length;
+      for(int i = 0; i < numBlocks; ++i) {
+         BasicBlock block = blocks[i];
+         if (block.hasFrame()) {
+            int numLocals = block.localTypes.length;
 
-            int var10;
-            for(var10 = 0; var10 < var9; ++var10) {
-               var4 = var8.localTypes[var10].traverse(var3, var4, classPool);
+            for(int j = 0; j < numLocals; ++j) {
+               count = block.localTypes[j].traverse(list, count, classPool);
             }
 
-            var10 = var8.stackTop;
+            int stackTop = block.stackTop;
 
-            for(int var11 = 0; var11 < var10; ++var11) {
-               var4 = var8.stackTypes[var11].traverse(var3, var4, classPool);
+            for(int k = 0; k < stackTop; ++k) {
+               count = block.stackTypes[k].traverse(list, count, classPool);
             }
          }
       }
 
    }
 
-   public OutputSink writeFrames(BasicBlock[] var1) {
-      ByteArrayBuilder var2 = new ByteArrayBuilder(32);
-      int var3 = var1.length;
-      BasicBlock var4 = var1[0];
-      int var5 = var4.codeLength;
+   public OutputSink writeFrames(BasicBlock[] blocks) {
+      ByteArrayBuilder out = new ByteArrayBuilder(32);
+      int count = blocks.length;
+      BasicBlock last = blocks[0];
+      int offsetDelta = last.codeLength;
 
       try {
-         if (var4.incomingCount > 0) {
-            var2.sameFrame(0);
-            --var5;
+         if (last.incomingCount > 0) {
+            out.sameFrame(0);
+            --offsetDelta;
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
 
-      for(int var6 = 1; var6 < var3; ++var6) {
-         BasicBlock var7 = var1[var6];
-         if (this.isFrameNeeded(var7, var1[var6 - 1])) {
-            var7.prepareFrame();
-            this.emitTransition(var2, var7, computeDelta(var4.numLocals, var4.localTypes, var7.numLocals, var7.localTypes), var5, var4);
-            var5 = var7.codeLength - 1;
-            var4 = var7;
-         } else if (var7.incomingCount == 0) {
-            var2.sameFrame(var5);
-            var5 = var7.codeLength - 1;
+      for(int i = 1; i < count; ++i) {
+         BasicBlock block = blocks[i];
+         if (this.isFrameNeeded(block, blocks[i - 1])) {
+            block.prepareFrame();
+            this.emitTransition(out, block, computeDelta(last.numLocals, last.localTypes, block.numLocals, block.localTypes), offsetDelta, last);
+            offsetDelta = block.codeLength - 1;
+            last = block;
+         } else if (block.incomingCount == 0) {
+            out.sameFrame(offsetDelta);
+            offsetDelta = block.codeLength - 1;
          } else {
-            var5 += var7.codeLength;
+            offsetDelta += block.codeLength;
          }
       }
 
-      return var2.toSink(this.channel);
+      return out.toSink(this.channel);
    }
 
-   private boolean isFrameNeeded(BasicBlock var1, BasicBlock var2) {
+   private boolean isFrameNeeded(BasicBlock block, BasicBlock previous) {
       try {
-         if (var1.incomingCount > 1) {
+         if (block.incomingCount > 1) {
             return true;
          }
       } catch (RuntimeException e) {
@@ -386,95 +383,93 @@ public class StackMapFrameWriter extends CodeWriterBase {
       }
 
       try {
-         if (var1.incomingCount < 1) {
+         if (block.incomingCount < 1) {
             return false;
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
 
-      return var2.endsFlow;
+      return previous.endsFlow;
    }
 
-   private void emitTransition(ByteArrayBuilder var1, BasicBlock var2, int var3, int var4, BasicBlock var5) {
-      TypeHint[] var6 = TypeEntry.getHints();
-      int var7 = var2.stackTop;
-      int var8;
-      if (var6 == null) {
+   private void emitTransition(ByteArrayBuilder out, BasicBlock block, int localDelta, int offsetDelta, BasicBlock previous) {
+      TypeHint[] hints = TypeEntry.getHints();
+      int stackTop = block.stackTop;
+      int stackDataSize;
+      if (hints == null) {
          // without hints only the full frame is written, its stack data sized by the stack
-         var8 = var7;
+         stackDataSize = stackTop;
       } else {
-         if (var7 == 0) {
-            if (var3 == 0) {
-               var1.sameFrame(var4);
+         if (stackTop == 0) {
+            if (localDelta == 0) {
+               out.sameFrame(offsetDelta);
                return;
             }
 
-            if (var3 < 0 && var3 >= -3) {
-               var1.chopFrame(var4, -var3);
+            if (localDelta < 0 && localDelta >= -3) {
+               out.chopFrame(offsetDelta, -localDelta);
                return;
             }
 
-            if (var3 > 0 && var3 <= 3) {
-               int[] var9 = new int[var3];
-               var1.appendFrame(var4, this.collectTypes(var2.numLocals - var5.numLocals, var5.numLocals, var9, var2.localTypes), var9);
+            if (localDelta > 0 && localDelta <= 3) {
+               int[] data = new int[localDelta];
+               out.appendFrame(offsetDelta, this.collectTypes(block.numLocals - previous.numLocals, previous.numLocals, data, block.localTypes), data);
                return;
             }
-         } else if (var7 == 1 && var3 == 0) {
-            TypeEntry var10 = var2.stackTypes[0];
-            var1.sameLocals(var4, var10.getTag(), var10.getTypeData(this.channel));
+         } else if (stackTop == 1 && localDelta == 0) {
+            TypeEntry top = block.stackTypes[0];
+            out.sameLocals(offsetDelta, top.getTag(), top.getTypeData(this.channel));
             return;
-         } else if (var7 == 2 && var3 == 0) {
-            TypeEntry var11 = var2.stackTypes[0];
-            if (var11.isWide()) {
-               var1.sameLocals(var4, var11.getTag(), var11.getTypeData(this.channel));
+         } else if (stackTop == 2 && localDelta == 0) {
+            TypeEntry top = block.stackTypes[0];
+            if (top.isWide()) {
+               out.sameLocals(offsetDelta, top.getTag(), top.getTypeData(this.channel));
                return;
             }
          }
 
-         var8 = var7;
+         stackDataSize = stackTop;
       }
 
-      int[] var12 = new int[var8];
-      int[] var13 = this.collectTypes(var7, 0, var12, var2.stackTypes);
-      int[] var14 = new int[var2.numLocals];
-      var1.fullFrame(var4, this.collectTypes(var2.numLocals, 0, var14, var2.localTypes), var14, var13, var12);
+      int[] stackData = new int[stackDataSize];
+      int[] stackTags = this.collectTypes(stackTop, 0, stackData, block.stackTypes);
+      int[] localData = new int[block.numLocals];
+      out.fullFrame(offsetDelta, this.collectTypes(block.numLocals, 0, localData, block.localTypes), localData, stackTags, stackData);
    }
 
-   private int[] collectTypes(int var1, int var2, int[] var3, TypeEntry[] var4) {
-      int var5 = countSlots(var4, var2, var2 + var1);
-      Channel var7 = this.channel;
-      int[] var6 = new int[var5];
-      var5 = 0;
+   private int[] collectTypes(int count, int start, int[] data, TypeEntry[] types) {
+      int[] tags = new int[countSlots(types, start, start + count)];
+      int entry = 0;
 
-      for(int var8 = 0; var8 < var1; ++var8, ++var5) {
-         TypeEntry var9 = var4[var2 + var8];
+      for(int i = 0; i < count; ++i, ++entry) {
+         TypeEntry type = types[start + i];
 
          try {
-            var6[var5] = var9.getTag();
-            var3[var5] = var9.getTypeData(var7);
-            if (var9.isWide()) {
-               ++var8;
+            tags[entry] = type.getTag();
+            data[entry] = type.getTypeData(this.channel);
+            if (type.isWide()) {
+               ++i;
             }
          } catch (RuntimeException e) {
             throw unwrap(e);
          }
       }
 
-      return var6;
+      return tags;
    }
 
-   private static int computeDelta(int var1, TypeEntry[] var2, int var3, TypeEntry[] var4) {
-      int var5 = var3 - var1;
-      int var6;
-      if (var5 > 0) {
-         var6 = var1;
+   private static int computeDelta(int oldCount, TypeEntry[] oldTypes, int newCount, TypeEntry[] newTypes) {
+      int diff = newCount - oldCount;
+      int common;
+      if (diff > 0) {
+         common = oldCount;
       } else {
-         var6 = var3;
+         common = newCount;
       }
 
       try {
-         if (!typesMatch(var2, var4, var6)) {
+         if (!typesMatch(oldTypes, newTypes, common)) {
             return -100;
          }
       } catch (RuntimeException e) {
@@ -482,20 +477,20 @@ public class StackMapFrameWriter extends CodeWriterBase {
       }
 
       try {
-         if (var5 > 0) {
-            return countSlots(var4, var6, var3);
+         if (diff > 0) {
+            return countSlots(newTypes, common, newCount);
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
 
-      return -countSlots(var2, var6, var1);
+      return -countSlots(oldTypes, common, oldCount);
    }
 
-   private static boolean typesMatch(TypeEntry[] var0, TypeEntry[] var1, int var2) {
+   private static boolean typesMatch(TypeEntry[] a, TypeEntry[] b, int count) {
       try {
-         for(int var3 = 0; var3 < var2; ++var3) {
-            if (!var0[var3].matches(var1[var3])) {
+         for(int i = 0; i < count; ++i) {
+            if (!a[i].matches(b[i])) {
                return false;
             }
          }
@@ -506,101 +501,101 @@ public class StackMapFrameWriter extends CodeWriterBase {
       return true;
    }
 
-   private static int countSlots(TypeEntry[] var0, int var1, int var2) {
-      int var3;
-      TypeEntry var4;
-      for(var3 = 0; var1 < var2; ++var3) {
-         var4 = var0[var1++];
+   private static int countSlots(TypeEntry[] types, int pos, int end) {
+      int count;
+      TypeEntry type;
+      for(count = 0; pos < end; ++count) {
+         type = types[pos++];
 
          try {
-            if (var4.isWide()) {
-               ++var1;
+            if (type.isWide()) {
+               ++pos;
             }
          } catch (RuntimeException e) {
             throw unwrap(e);
          }
       }
 
-      return var3;
+      return count;
    }
 
-   public Block buildMapping(Channel var1, BasicBlock[] var2) {
-      OutputBuffer var3 = new OutputBuffer();
-      int var4 = var2.length;
-      boolean[] var5 = new boolean[var4];
-      BasicBlock var6 = var2[0];
+   public Block buildMapping(Channel pool, BasicBlock[] blocks) {
+      OutputBuffer out = new OutputBuffer();
+      int count = blocks.length;
+      boolean[] hasFrame = new boolean[count];
+      BasicBlock first = blocks[0];
 
-      int var7;
+      int frameCount;
       try {
-         var5[0] = var6.incomingCount > 0;
-         var7 = var5[0] ? 1 : 0;
+         hasFrame[0] = first.incomingCount > 0;
+         frameCount = hasFrame[0] ? 1 : 0;
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
 
-      for(int var8 = 1; var8 < var4; ++var8) {
-         BasicBlock var9 = var2[var8];
-         var5[var8] = this.isFrameNeeded(var9, var2[var8 - 1]) || var9.incomingCount == 0;
-         if (var5[var8]) {
-            var9.prepareFrame();
-            ++var7;
+      for(int i = 1; i < count; ++i) {
+         BasicBlock block = blocks[i];
+         hasFrame[i] = this.isFrameNeeded(block, blocks[i - 1]) || block.incomingCount == 0;
+         if (hasFrame[i]) {
+            block.prepareFrame();
+            ++frameCount;
          }
       }
 
       try {
-         if (var7 == 0) {
+         if (frameCount == 0) {
             return null;
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
 
-      var3.writeValue(var7);
+      out.writeValue(frameCount);
 
       try {
-         for(int var10 = 0; var10 < var4; ++var10) {
-            if (var5[var10]) {
-               this.recordFrame(var3, var1, var2[var10].position, var2[var10]);
+         for(int i = 0; i < count; ++i) {
+            if (hasFrame[i]) {
+               this.recordFrame(out, pool, blocks[i].position, blocks[i]);
             }
          }
       } catch (RuntimeException e) {
          throw unwrap(e);
       }
 
-      return var3.toBlock(var1);
+      return out.toBlock(pool);
    }
 
-   private void recordFrame(OutputBuffer var1, Channel var2, int var3, BasicBlock var4) {
-      var1.writeValue(var3);
-      this.recordTypes(var1, var2, var4.localTypes, var4.numLocals);
-      this.recordTypes(var1, var2, var4.stackTypes, var4.stackTop);
+   private void recordFrame(OutputBuffer out, Channel pool, int offset, BasicBlock block) {
+      out.writeValue(offset);
+      this.recordTypes(out, pool, block.localTypes, block.numLocals);
+      this.recordTypes(out, pool, block.stackTypes, block.stackTop);
    }
 
-   private void recordTypes(OutputBuffer var1, Channel var2, TypeEntry[] var3, int var4) {
-      int var5 = 0;
+   private void recordTypes(OutputBuffer out, Channel pool, TypeEntry[] types, int count) {
+      int wide = 0;
 
-      for(int var6 = 0; var6 < var4; ++var6) {
-         TypeEntry var7 = var3[var6];
+      for(int i = 0; i < count; ++i) {
+         TypeEntry type = types[i];
 
          try {
-            if (var7 != null && var7.isWide()) {
-               ++var5;
-               ++var6;
+            if (type != null && type.isWide()) {
+               ++wide;
+               ++i;
             }
          } catch (RuntimeException e) {
             throw unwrap(e);
          }
       }
 
-      var1.writeValue(var4 - var5);
+      out.writeValue(count - wide);
 
-      for(int var8 = 0; var8 < var4; ++var8) {
-         TypeEntry var9 = var3[var8];
+      for(int i = 0; i < count; ++i) {
+         TypeEntry type = types[i];
 
          try {
-            var1.writeType(var9.getTag(), var9.getTypeData(var2));
-            if (var9.isWide()) {
-               ++var8;
+            out.writeType(type.getTag(), type.getTypeData(pool));
+            if (type.isWide()) {
+               ++i;
             }
          } catch (RuntimeException e) {
             throw unwrap(e);
