@@ -659,10 +659,9 @@ public final class Channel {
      */
     private static HashMap copyIndex(ConstantPoolTable otherPool) {
         HashMap index = new HashMap();
-        ConstantPoolTable table = otherPool;
-        int tag = 1;
+        int i = 1;
         do {
-            ConstantEntry entry = table.get(tag++);
+            ConstantEntry entry = otherPool.get(i++);
             if (entry == null)
                 break;
             index.put(entry, entry);
